@@ -43,7 +43,10 @@ public class CtrlBlinker {
 	
 	//停止する
 	public void stop() {
-		;
+		if (mBlinkThread != null) {
+			mBlinkThread.mQuitFlag = true;
+			mBlinkThread = null;
+		}
 	}
 
 	//点滅スレッド
