@@ -22,7 +22,8 @@ public class AppDataMgr {
 		public String	mCapabilities_Input = null;
 		public int		mWPSAfterMode = 0;
 
-		// The inputs and mWPSAfterMode stay: they are set before start() calls this.
+		// Only the type and the results change: onResume sets mWPSAfterMode before start(1), and
+		// type 3 checks the SSID that type 1 left in mSSID_Input.
 		public void reset( int ftype ) {
 			mFuncType = ftype;
 			mResult = false;

@@ -52,9 +52,11 @@ public class CompletTest extends AppTestBase {
 		controller.pause();
 		idle();
 		int shown = text.getVisibility();
-		Thread.sleep(1200);
-		idle();
-		assertEquals(shown, text.getVisibility());
+		for (int i = 0; i < 6; i++) {
+			Thread.sleep(250);
+			idle();
+			assertEquals(shown, text.getVisibility());
+		}
 
 		complet.findViewById(R.id.NextButton).performClick();
 		assertTrue(complet.isFinishing());

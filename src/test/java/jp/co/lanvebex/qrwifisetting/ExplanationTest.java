@@ -16,6 +16,7 @@ import android.text.style.URLSpan;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -37,6 +38,7 @@ public class ExplanationTest extends AppTestBase {
 		assertSame(app(), exp.getApplication());
 		View ui = exp.findViewById(R.id.UILayout);
 		assertSame(exp.findViewById(R.id.NextButton), ui.findViewById(R.id.NextButton));
+		assertNotNull(((ImageView) exp.findViewById(R.id.ExpImageView)).getDrawable());
 		assertEquals(string(R.string.lbQRExpText), ((TextView) exp.findViewById(R.id.NextButton)).getText().toString());
 		assertTrue(((CheckBox) exp.findViewById(R.id.yahpp_optioncheck)).isChecked());
 		Spanned terms = (Spanned) ((TextView) exp.findViewById(R.id.yahpp_terms)).getText();
