@@ -126,8 +126,10 @@ public class LayoutActivityBase extends Activity {
 
 		AlertDialog.Builder Dialog = new AlertDialog.Builder( this );
 
+		Dialog.setTitle(pstrTitle);
 		Dialog.setMessage(pstrMsg);
 		Dialog.setCancelable(pblCancelable);
+		Dialog.setIcon( piIcon );
 		Dialog.setNegativeButton(R.string.okay_action,  new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// The OK button only closes the dialog.
@@ -140,6 +142,7 @@ public class LayoutActivityBase extends Activity {
 
 		AlertDialog.Builder Dialog = new AlertDialog.Builder( this );
 
+		Dialog.setTitle(piTitle);
 		Dialog.setMessage(piMsg);
 		Dialog.setCancelable(pblCancelable);
 		// An icon of 0 means no icon, which is what ErrDispOKDialog passes.

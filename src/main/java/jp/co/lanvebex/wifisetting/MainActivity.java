@@ -47,7 +47,7 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 	private EditText mEditText_KeyInput = null;	
 
 	private ViewTopMenu  mViewTopMenu = null;
-	private ViewSSIDList mViewSSIDList = null;
+	private ViewSSIDList mViewSSIDList = new ViewSSIDList();
 	private ViewInputKey mViewInputKey = null;
 	private View3GSetting mView3GSetting = null;
 	private ViewEasySetting mViewEasySetting = null;
@@ -183,6 +183,8 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 	}
 
 	public void routerSetting(){
+		// The probes run on their own thread; the answer is shown on the UI thread.
+		new Thread(new Runnable(){ public void run(){
 		boolean fRouter = false;
 		// Up to 5 probes with no delay in between; the admin page opens only if one of them
 		// succeeds.
@@ -190,12 +192,16 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 			fRouter = HttpAccess.canConnect("http://192.168.2.1/");
 			if(fRouter)break;
 		}
-		if(fRouter){
-			Tools.openURL(this, "http://192.168.2.1/");
+		final boolean fOpen = fRouter;
+		runOnUiThread(new Runnable(){ public void run(){
+		if(fOpen){
+			Tools.openURL(MainActivity.this, "http://192.168.2.1/");
 		}else{
 			String errmsg = getString(R.string.text_NoRouterManage);
-			DlgFactory.showMsgBox(this, errmsg,null);
+			DlgFactory.showMsgBox(MainActivity.this, errmsg,null);
 		}
+		}});
+		}}).start();
 	}
 
 
@@ -769,6 +775,11 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 
 			switch(mAppDataMgr.mFuncData.mFuncType){
 			case 1:
+				// After WPS only the network that the device joined is taken; else the list.
+				if(mAppDataMgr.mFuncData.mWPSAfterMode == 1){
+					ret = conncet_wifi(mAppDataMgr.mFuncData);
+					mAppDataMgr.mFuncData.mWPSAfterMode = 0;
+				}else
 				{
 					// Every entry in the list is tried in order, and the index of the last one
 					// that passed the SSID check is kept.
@@ -875,9 +886,6 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 
 		if(mTickHandler != null){
 			AppStatics.logout( "thread -- sendEmptyMessage");
-			// The command must be cleared so the handler takes the completion branch instead of
-			// running a pending command.
-			mCommandType =  COMMANDTYPE_UNKNOWN;
 			if(isThreadFuncCanceled() == false){
 				//handleMessage
 				mTickHandler.sendEmptyMessage(0);

@@ -19,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +43,8 @@ public abstract class AppTestBase {
 
 	HttpServer server;
 	volatile int status = 200;
+	// A test that sets an open latch here holds every answer until it counts it down, two seconds at most.
+	volatile CountDownLatch hold = new CountDownLatch(0);
 	final List<String> requested = new CopyOnWriteArrayList<>();
 	WifiManager wifi;
 
@@ -48,6 +52,10 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			try {
+				hold.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
 			requested.add(exchange.getRequestURI().toString());
 			exchange.sendResponseHeaders(status, -1);
 			exchange.close();

@@ -12,11 +12,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +52,28 @@ public class ConnectTest extends AppTestBase {
 		assertEquals("\"key1\"", aa.preSharedKey);
 		assertTrue(shadowOf(wifi).isNetworkEnabled(aa.networkId));
 		assertEquals("\"key2\"", config("velbemex5g-bb").preSharedKey);
+	}
+
+	@Test
+	public void backFromWpsTakesTheJoinedNetworkAndOpensTheCompletionScreen() throws Exception {
+		connectedTo("wps-net");
+		Intent intent = shadowOf(scan(QR_ONE)).getNextStartedActivity();
+		Bundle saved = new Bundle();
+		saved.putInt("mAppExecPhase", MainActivity.EXECPHASE_WPS);
+		ActivityController<ActivityWifi> controller = Robolectric.buildActivity(ActivityWifi.class, intent).setup(saved);
+		started.add(controller);
+		waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null, 30000);
+		next(controller.get(), ActivityComplet.class);
+		assertEquals("wps-net", app().GetAppDataMgr().mSSID);
+	}
+
+	@Test
+	public void scanThatFindsNoNetworkSaysSo() throws Exception {
+		shadowOf(wifi).setScanResults(List.of());
+		ActivityWifi wifiScreen = next(scan(QR_ONE), ActivityWifi.class);
+		wifiScreen.start(5);
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000);
+		assertEquals(string(R.string.text_NoWifiNet), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -109,16 +135,21 @@ public class ConnectTest extends AppTestBase {
 		status = 200;
 		requested.clear();
 		click(question, DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(complet).peekNextStartedActivity() != null, 10000);
 		assertEquals(List.of("http://192.168.2.1/"), requested);
 		assertView(shadowOf(complet).getNextStartedActivity(), "http://192.168.2.1/");
 	}
 
 	@Test
-	public void routerPageThatDoesNotAnswerShowsTheMessage() {
+	public void routerPageThatDoesNotAnswerShowsTheMessageWithoutHoldingTheScreen() throws Exception {
 		status = 404;
+		hold = new CountDownLatch(1);
 		ActivityWifi wifiScreen = next(scan(QR_ONE), ActivityWifi.class);
 		wifiScreen.sendCommand(MainActivity.COMMANDTYPE_ROUTERSETTING, 0, 0);
 		idle();
+		assertTrue(requested.isEmpty());
+		hold.countDown();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 
 		assertEquals(5, requested.size());
 		assertEquals(string(R.string.text_NoRouterManage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -75,6 +75,10 @@ public class VersionTest extends AppTestBase {
 		new AlertUrlSpan(activity, "http://a.example/", 4).onClick(null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// With no app that takes them, the clicks do nothing.
+		shadowOf(app()).checkActivities(true);
+		new AlertUrlSpan(activity, "http://a.example/", 1).onClick(null);
+		new AlertUrlSpan(activity, "info@maker.example", 2).onClick(null);
 
 		assertEquals(List.of("http://a.example/x", "http://b.example/y"),
 				AlertUrlSpan.decodeLink(Patterns.WEB_URL, "see http://a.example/x and http://b.example/y too"));

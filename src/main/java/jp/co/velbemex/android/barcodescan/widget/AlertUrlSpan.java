@@ -44,7 +44,10 @@ public class AlertUrlSpan extends URLSpan {
 			{
 		        Uri uri = Uri.parse(mLinkSource);
 		    	Intent it = new Intent(Intent.ACTION_VIEW, uri);
+		    	try{
 		    	mContext.startActivity(it);
+		    	}catch( Exception e ){
+		    	}
 			}
 			break;
 		case 2:
@@ -55,7 +58,10 @@ public class AlertUrlSpan extends URLSpan {
 		    	Intent i = new Intent(Intent.ACTION_SENDTO, uri);
 		    	i.putExtra(Intent.EXTRA_SUBJECT, "");
 		    	i.putExtra(Intent.EXTRA_TEXT, "");
+		    	try{
 		    	mContext.startActivity(i);
+		    	}catch( Exception e ){
+		    	}
 			}
 	        break;
 		
