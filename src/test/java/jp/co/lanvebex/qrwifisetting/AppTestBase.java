@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 
 	HttpServer server;
 	volatile int status = 200;
-	// A test that sets an open latch here holds every answer until it counts it down, two seconds at most.
+	// A test that puts a latch of one here holds every answer until it counts it down, two seconds at most.
 	volatile CountDownLatch hold = new CountDownLatch(0);
 	final List<String> requested = new CopyOnWriteArrayList<>();
 	WifiManager wifi;
