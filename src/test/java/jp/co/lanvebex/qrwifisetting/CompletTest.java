@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import jp.co.velbemex.android.qrlink.R;
 
-// J6: the completion screen.
+// The completion screen.
 public class CompletTest extends AppTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import jp.co.lanvebex.wifisetting.AppDataMgr;
 import jp.co.lanvebex.wifisetting.MainActivity;
 import jp.co.velbemex.android.qrlink.R;
 
-// J5 connecting, J8 connection check, J9 router and site dialogs.
+// Connecting, the connection check, the router and site dialogs.
 public class ConnectTest extends AppTestBase {
 
 	@Test

@@ -21,7 +21,7 @@ import jp.co.velbemex.android.barcodescan.ad.VersionInfoActivity;
 import jp.co.velbemex.android.barcodescan.widget.AlertUrlSpan;
 import jp.co.velbemex.android.qrlink.R;
 
-// J7: the menu and the version screen; J10: the link span.
+// The menu and the version screen; the link span.
 public class VersionTest extends AppTestBase {
 
 	@Test
