@@ -11,7 +11,7 @@ public class AppDataMgr {
 	// スレッド処理の入力と結果
 	public static class FuncData {
 		public int		mFuncType = 0;
-		public boolean	mExecuteing = false;
+		public boolean	mExecuting = false;
 		public boolean	mResult = false;
 		public boolean	mResult_WifiConnect = false;
 		public boolean	mResult_InternetConnect = false;

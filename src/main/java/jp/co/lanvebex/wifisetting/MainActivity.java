@@ -126,7 +126,7 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 		super.onResume();
 		// A new handler on every resume, so messages from the worker reach the current instance.
 		mTickHandler = new TickHandler();
-		mTickHandler.mActibity = this;
+		mTickHandler.mActivity = this;
 
 		// Back from WPS: a changed or unknown SSID is taken as a new WPS connection and processed.
 		// An unchanged SSID just ends the WPS phase.
@@ -323,9 +323,9 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 	 * confirmed; internet access does not affect the return value and is reported only in
 	 * mResult_InternetConnect.
 	 */
-	private boolean conncet_wifi(AppDataMgr.FuncData _FuncData){
+	private boolean connect_wifi(AppDataMgr.FuncData _FuncData){
 		boolean ret = false;
-		AppStatics.logout("conncet_wifi ");
+		AppStatics.logout("connect_wifi ");
 		// Refuses to start while WifiSetting reports an operation in progress; the method then
 		// returns false and leaves the result fields in _FuncData untouched.
 		if(WifiSetting.getExecuteFlag() != 0){
@@ -705,7 +705,7 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 		if(fstart){
 			// Set before the thread starts so the completion handler knows there is a result to
 			// process.
-			mAppDataMgr.mFuncData.mExecuteing = true;
+			mAppDataMgr.mFuncData.mExecuting = true;
 			mProgressDialog = new ProgressDialog(this);
 			
 			mProgressDialog.setMessage(message);
@@ -777,13 +777,13 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 			case 1:
 				// After WPS only the network that the device joined is taken; else the list.
 				if(mAppDataMgr.mFuncData.mWPSAfterMode == 1){
-					ret = conncet_wifi(mAppDataMgr.mFuncData);
+					ret = connect_wifi(mAppDataMgr.mFuncData);
 					mAppDataMgr.mFuncData.mWPSAfterMode = 0;
 				}else
 				{
 					// Every entry in the list is tried in order, and the index of the last one
 					// that passed the SSID check is kept.
-					int index_IncetetConnect = -1;
+					int index_Connected = -1;
 					int cnt = mWifiList.size();
 					for(int i=0;i < cnt;i++)
 					{
@@ -798,10 +798,10 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 						mAppDataMgr.mFuncData.mWPSAfterMode =  0;
 						mAppDataMgr.mFuncData.mCapabilities_Input = "[" + dat.mWifi_Capabilit + "]";
 
-						ret = conncet_wifi(mAppDataMgr.mFuncData);
+						ret = connect_wifi(mAppDataMgr.mFuncData);
 						if(ret){
-							index_IncetetConnect = i;
-							AppStatics.logout( "indexEnable = "+index_IncetetConnect);
+							index_Connected = i;
+							AppStatics.logout( "indexEnable = "+index_Connected);
 						}
 
 						if(mAppDataMgr.mFuncData.mResult){
@@ -813,15 +813,15 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 					// With more than one entry the kept network is connected again, because later
 					// attempts in the loop may have moved the device to another network.
 					if(cnt > 1){
-						if(index_IncetetConnect >= 0){
-							MainData.WifiData dat = mWifiList.get(index_IncetetConnect);
+						if(index_Connected >= 0){
+							MainData.WifiData dat = mWifiList.get(index_Connected);
 
 							mAppDataMgr.mFuncData.mSSID_Input = dat.mWifi_ssid ;
 							mAppDataMgr.mFuncData.mKey_Input = dat.mWifi_key;
 							mAppDataMgr.mFuncData.mWPSAfterMode =  0;
 							mAppDataMgr.mFuncData.mCapabilities_Input = "[" + dat.mWifi_Capabilit + "]";
 
-							ret = conncet_wifi(mAppDataMgr.mFuncData);
+							ret = connect_wifi(mAppDataMgr.mFuncData);
 
 							mAppDataMgr.mWifiSetting.enableNetwork(dat.mWifi_ssid ,true);
 							
@@ -890,14 +890,14 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 				//handleMessage
 				mTickHandler.sendEmptyMessage(0);
 			}else{
-				// Clearing mExecuteing before posting makes the handler only dismiss the dialog
+				// Clearing mExecuting before posting makes the handler only dismiss the dialog
 				// and skip result processing.
-				mAppDataMgr.mFuncData.mExecuteing = false;
+				mAppDataMgr.mFuncData.mExecuting = false;
 				mTickHandler.sendEmptyMessage(0);
 			}
 		}else{
 			AppStatics.logout( "thread -- error sendEmptyMessage");
-			mAppDataMgr.mFuncData.mExecuteing = false;
+			mAppDataMgr.mFuncData.mExecuting = false;
 		}
 
 		AppStatics.logout("thread - end");
@@ -966,7 +966,7 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 
 	@SuppressLint("HandlerLeak") 
 	public class TickHandler extends Handler { 
-		public Activity mActibity = null;
+		public Activity mActivity = null;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -997,15 +997,15 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 			}else{
 
 				// Completion path: the dialog is always dismissed, but results are handled only
-				// once (mExecuteing) and only when not cancelled.
+				// once (mExecuting) and only when not cancelled.
 				if(mProgressDialog != null){
 					mProgressDialog.dismiss();
 				}
 				mProgressDialog = null;
 				if(mAppDataMgr != null){
 					if(mAppDataMgr.mFuncData != null){
-						if(mAppDataMgr.mFuncData.mExecuteing == true){
-							mAppDataMgr.mFuncData.mExecuteing = false;
+						if(mAppDataMgr.mFuncData.mExecuting == true){
+							mAppDataMgr.mFuncData.mExecuting = false;
 							if(!mCanceled){
 								switch(mAppDataMgr.mFuncData.mFuncType){
 								case 5:
@@ -1058,9 +1058,9 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 		 * Replaces any pending message 0 with a single delayed one, so repeated calls do not pile
 		 * up.
 		 */
-		public void sleep(long delayMills) { 
+		public void sleep(long delayMillis) { 
 			removeMessages(0); 
-			sendMessageDelayed(obtainMessage(0), delayMills); 
+			sendMessageDelayed(obtainMessage(0), delayMillis); 
 		}
 	}
 

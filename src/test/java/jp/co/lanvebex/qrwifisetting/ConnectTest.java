@@ -92,7 +92,7 @@ public class ConnectTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		waitFor(() -> wifi.getConfiguredNetworks().isEmpty(), 10000);
-		waitFor(() -> !app().GetAppDataMgr().mFuncData.mExecuteing, 10000);
+		waitFor(() -> !app().GetAppDataMgr().mFuncData.mExecuting, 10000);
 		assertNull(shadowOf(wifiScreen).getNextStartedActivity());
 		assertNull(app().GetAppDataMgr().mSSID);
 	}
