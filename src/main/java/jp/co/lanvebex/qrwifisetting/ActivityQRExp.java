@@ -374,7 +374,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 	 * bare prefix returns "". replaceFirst reads qr_item as a regex, which works here only because
 	 * the prefixes contain no regex metacharacters.
 	 */
-	private String SetQRItem( String qr_item, String str ) {
+	private String GetQRItem( String qr_item, String str ) {
 		
 		String	ret = null;
 		if( !str.startsWith(qr_item) ) {
@@ -406,7 +406,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 			String[] sl = text_data.split(" ");
 			for( String work_str : sl ) {
 				String	str;
-				str = SetQRItem( QR_ITEM_VEN, work_str );
+				str = GetQRItem( QR_ITEM_VEN, work_str );
 				if( str != null ) {
 					// V:の次は形式番号
 					switch( Integer.parseInt(str)) {
@@ -416,7 +416,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 					}
 					continue;
 				}
-				str = SetQRItem( QR_ITEM_TYP, work_str );
+				str = GetQRItem( QR_ITEM_TYP, work_str );
 				if( str != null ) {
 					// The last T: token wins. A missing T: or a T:0 adds no entries, so
 					// ConnectWifi() fails.
@@ -436,7 +436,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 					String	sitem;
 
 					sitem = String.format(QR_ITEM_SSI, i + 1);
-					str = SetQRItem( sitem, work_str );
+					str = GetQRItem( sitem, work_str );
 					if( str != null ) {
 						
 						switch( qr_type ) {
@@ -459,7 +459,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 						continue;
 					}
 					sitem = String.format(QR_ITEM_ENC, i + 1);
-					str = SetQRItem( sitem, work_str );
+					str = GetQRItem( sitem, work_str );
 					if( str != null ) {
 						switch( Integer.parseInt(str) ) {
 						case QR_NO_ENC_TYPE_WEP:
@@ -475,7 +475,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 						continue;
 					}
 					sitem = String.format(QR_ITEM_PSW, i + 1);
-					str = SetQRItem( sitem, work_str );
+					str = GetQRItem( sitem, work_str );
 					if( str != null ) {
 						key = str;
 						continue;
