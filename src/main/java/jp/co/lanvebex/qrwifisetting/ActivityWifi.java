@@ -173,7 +173,7 @@ public class ActivityWifi extends MainActivity implements View.OnClickListener {
 		// 接続完了画面 
 		Intent intent = new Intent( this, ActivityComplet.class );
 		// Opens the completion screen once every connection in the list has been made.
-		startActivityForResult( intent, 0 );
+		startActivityForResult( intent, REQUEST_CODE_COMPLET );
 		return true;
 	}
 }

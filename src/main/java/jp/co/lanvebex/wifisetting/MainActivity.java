@@ -395,7 +395,7 @@ public class MainActivity extends LayoutActivityBase implements Runnable,View.On
 								
 								// After WPS the SSID is not known in advance, so the connected one
 								// becomes the input for the later stages.
-								_FuncData.mSSID_Input = new String(currentSSID);
+								_FuncData.mSSID_Input = currentSSID;
 							}
 						}else{
 							AppStatics.logout("ERROR currentSSID = null");
