@@ -82,14 +82,14 @@ public class ActivityComplet extends ActivityWifi implements View.OnClickListene
         super.onCreate(savedInstanceState);
         
         setLayoutContentView(R.layout.layaout_complet);
-        View commandView = (View) findViewById(R.id.UILayout);
+        View commandView = findViewById(R.id.UILayout);
         LinearLayout.LayoutParams commandLp = new LinearLayout.LayoutParams( 
         		ViewGroup.LayoutParams.WRAP_CONTENT, 
         		ViewGroup.LayoutParams.WRAP_CONTENT );
         commandLp.setMargins(0, 0, 0, 0);
         commandView.setLayoutParams(commandLp);
 
-        Button next = (Button)this.findViewById(R.id.NextButton);
+        Button next = this.findViewById(R.id.NextButton);
         next.setOnClickListener( this );
 
 		ConnectivityManager connectMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -105,7 +105,7 @@ public class ActivityComplet extends ActivityWifi implements View.OnClickListene
         }
         
 		// The app page is shown only for the Japanese locale
-        mWebView = (WebView) findViewById(R.id.webView1);
+        mWebView = findViewById(R.id.webView1);
         mWebView.setWebViewClient(mWebViewClient);
         // Locale.equals compares language and country, so ja_JP shows the page but a bare "ja"
         // locale does not.

@@ -118,10 +118,10 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
     	setLayoutContentView( R.layout.layaout_exp );
 
     	// ＵＩイメージ変更
-		ImageView img_view = (ImageView)findViewById(R.id.ExpImageView);
+		ImageView img_view = findViewById(R.id.ExpImageView);
 		img_view.setImageResource(R.drawable.img_exp2);
 
-    	Button	btn = (Button)findViewById(R.id.NextButton);
+    	Button	btn = findViewById(R.id.NextButton);
     	btn.setOnClickListener( this );
     	btn.setText(R.string.lbQRExpText);
 
@@ -163,7 +163,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 		}
 		
 		// 利用規約
-		TextView textView = (TextView) findViewById(R.id.yahpp_terms);
+		TextView textView = findViewById(R.id.yahpp_terms);
 		//リンクを可能にする
 		if (textView != null) 
 		{
@@ -178,7 +178,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
 		}
 		
 		// チェックボックス
-		CheckBox chkBox = (CheckBox)findViewById(R.id.yahpp_optioncheck);
+		CheckBox chkBox = findViewById(R.id.yahpp_optioncheck);
 		if (chkBox != null)
 		{
 			chkBox.setChecked(true);			// チェックを入れる
@@ -312,7 +312,7 @@ public class ActivityQRExp  extends LayoutActivityBase implements View.OnClickLi
     		try
     		{
     			// ホーム画面に追加
-				CheckBox chkBox = (CheckBox)findViewById(R.id.yahpp_optioncheck);
+				CheckBox chkBox = findViewById(R.id.yahpp_optioncheck);
 
 				// チェックボックスがONの場合のみ処理する
 				if (chkBox != null  &&  chkBox.isChecked())	

@@ -54,10 +54,10 @@ public class ActivityWifi extends MainActivity implements View.OnClickListener {
     	
     	setLayoutContentView( R.layout.layaout_wifi );
 
-    	Button	btn = (Button)findViewById(R.id.NextButton);
+    	Button	btn = findViewById(R.id.NextButton);
     	btn.setOnClickListener( this );
     	
-    	TextView	tview = (TextView)findViewById(R.id.textExpView2);
+    	TextView	tview = findViewById(R.id.textExpView2);
     	// Relies on mWifiList having been filled by ActivityQRExp before this screen starts.
     	int			cnt = mMainData.mWifiList.size();
     	String		str = "";

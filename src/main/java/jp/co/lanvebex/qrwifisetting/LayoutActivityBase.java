@@ -91,7 +91,7 @@ public class LayoutActivityBase extends Activity {
 		// views with findViewById only after setContentView.
 		View				convertView = getLayoutInflater().inflate( R.layout.layaout_main, null );
 		View				uiView = getLayoutInflater().inflate( uiid, null );
-		LinearLayout		LayView = (LinearLayout)convertView.findViewById( R.id.UILayout );
+		LinearLayout		LayView = convertView.findViewById( R.id.UILayout );
 		
 		LayView.removeAllViews();
 		LayView.addView( uiView );

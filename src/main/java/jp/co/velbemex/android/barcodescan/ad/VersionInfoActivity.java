@@ -23,13 +23,13 @@ public class VersionInfoActivity extends Activity implements View.OnClickListene
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.version );
 
-		TextView version = (TextView)findViewById( R.id.versionString );
+		TextView version = findViewById( R.id.versionString );
 		try {
 			version.setText( getPackageManager().getPackageInfo( getPackageName(), 0 ).versionName );
 		} catch( PackageManager.NameNotFoundException e ) {
 		}
-		setLink( (TextView)findViewById( R.id.manual ) );
-		setLink( (TextView)findViewById( R.id.velbemex_hp ) );
+		setLink( findViewById( R.id.manual ) );
+		setLink( findViewById( R.id.velbemex_hp ) );
 		findViewById( R.id.btClose ).setOnClickListener( this );
 	}
 

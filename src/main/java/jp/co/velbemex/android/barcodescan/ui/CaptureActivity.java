@@ -31,7 +31,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.capture );
 
-		SurfaceView surfaceView = (SurfaceView)findViewById( R.id.surface_view01 );
+		SurfaceView surfaceView = findViewById( R.id.surface_view01 );
 		surfaceView.getHolder().addCallback( this );
 		findViewById( R.id.tvCapCancelbutton ).setOnClickListener( this );
 	}
